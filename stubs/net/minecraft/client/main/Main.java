@@ -84,6 +84,13 @@ public final class Main {
                     screen.keyPressed(new KeyEvent(codes.get(codes.size() - 1), modifiers));
                 }
             }
+            case "scroll" -> {
+                if (screen == null) {
+                    System.out.println("No screen is open");
+                } else {
+                    screen.mouseScrolled(0, 0, 0, rest.equals("up") ? 1 : -1);
+                }
+            }
             case "hold" -> minecraft.getWindow().keysDown.addAll(keys(rest));
             case "release" -> minecraft.getWindow().keysDown.clear();
             case "join" -> minecraft.player = new LocalPlayer();

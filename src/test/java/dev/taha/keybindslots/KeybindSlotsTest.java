@@ -187,6 +187,18 @@ class KeybindSlotsTest {
 
         click("Done");
         assertSame(parent, minecraft.screen);
+
+        // Slot rows stay clear of the save and done buttons; the wheel brings slot 10 up.
+        openSettings();
+        AbstractWidget save = find("Save current key binds to a slot...");
+        for (AbstractWidget widget : minecraft.screen.getWidgets().subList(0, minecraft.screen.getWidgets().size() - 2)) {
+            assertTrue(widget.getY() + widget.getHeight() <= save.getY());
+        }
+        for (int i = 0; i < 10; i++) {
+            minecraft.screen.mouseScrolled(0, 0, 0, -1);
+        }
+        click("10. Unnamed [None]");
+        assertEquals("Edit slot 10", minecraft.screen.getTitle().getString());
     }
 
     @Test
@@ -198,7 +210,7 @@ class KeybindSlotsTest {
         assertEquals(2, saved().activeSlotIndex);
 
         mapping("key.jump").setKey(InputConstants.getKey("key.keyboard.space"));
-        widget(3 + 3 * 3).onClick();
+        widget(3 + 3 * 1).onClick();
         assertEquals("key.keyboard.space", mapping("key.jump").saveString());
         assertEquals(2, saved().activeSlotIndex);
     }

@@ -40,6 +40,11 @@ public abstract class Screen {
     protected void init() {
     }
 
+    /** Clears the widgets and runs init() again, as opening the screen does. */
+    protected void rebuildWidgets() {
+        init(minecraft, width, height);
+    }
+
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
         widgets.add(widget);
         return widget;
@@ -68,6 +73,11 @@ public abstract class Screen {
             minecraft.setScreen(null);
             return true;
         }
+        return false;
+    }
+
+    /** The mouse wheel: scrollY is positive up and negative down. */
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         return false;
     }
 

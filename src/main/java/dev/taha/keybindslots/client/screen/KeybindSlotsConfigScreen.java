@@ -22,6 +22,8 @@ public final class KeybindSlotsConfigScreen extends Screen {
     private final Screen parent;
     private Button overlayToggleButton;
     private Button overlayDurationButton;
+    // Slot rows scrolled past with the mouse wheel.
+    private int scrolledRows;
 
     public KeybindSlotsConfigScreen(Screen parent) {
         super(Component.translatable("keybindslots.screen.config.title"));
@@ -61,8 +63,11 @@ public final class KeybindSlotsConfigScreen extends Screen {
         // 100 minimum can push the row past rowWidth on narrow screens.
         final int editWidth = Math.max(100, rowWidth - (activateWidth + resetWidth + spacing * 2));
 
-        // Ten rows 24 apart, starting at y 96, so the last row sits at 312.
-        for (int i = 0; i < 10; i++) {
+        // Rows 24 apart from y 96, as many of the ten as fit above the save button; the wheel
+        // scrolls the rest into view.
+        int visibleRows = Math.max(1, (this.height - 52 - y) / 24);
+        this.scrolledRows = Math.max(0, Math.min(this.scrolledRows, 10 - visibleRows));
+        for (int i = this.scrolledRows; i < Math.min(10, this.scrolledRows + visibleRows); i++) {
             final int slotIndex = i;
             KeybindSlot slot = config.slots.get(i);
 
@@ -89,6 +94,13 @@ public final class KeybindSlotsConfigScreen extends Screen {
         this.addRenderableWidget(Button.builder(Component.translatable("gui.done"), b -> this.minecraft.setScreen(this.parent))
                 .bounds(rowX, this.height - 28, rowWidth, 20)
                 .build());
+    }
+
+    @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        this.scrolledRows -= (int) Math.signum(scrollY);
+        this.rebuildWidgets();
+        return true;
     }
 
     private static Component getOverlayLabel(KeybindSlotsConfig config) {

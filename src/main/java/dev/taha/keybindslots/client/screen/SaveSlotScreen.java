@@ -12,6 +12,8 @@ import net.minecraft.network.chat.Component;
  */
 public final class SaveSlotScreen extends Screen {
     private final Screen parent;
+    // Slot buttons scrolled past with the mouse wheel.
+    private int scrolledRows;
 
     public SaveSlotScreen(Screen parent) {
         super(Component.translatable("keybindslots.screen.save.title"));
@@ -26,7 +28,10 @@ public final class SaveSlotScreen extends Screen {
         int y = 40;
 
         KeybindSlotsConfig config = KeybindSlotsConfigManager.get();
-        for (int i = 0; i < 10; i++) {
+        // As many of the ten as fit above Cancel; the wheel scrolls the rest into view.
+        int visibleRows = Math.max(1, (this.height - 28 - y) / 24);
+        this.scrolledRows = Math.max(0, Math.min(this.scrolledRows, 10 - visibleRows));
+        for (int i = this.scrolledRows; i < Math.min(10, this.scrolledRows + visibleRows); i++) {
             final int slotIndex = i;
             String slotLabel = config.slots.get(i).name;
             if (slotLabel == null || slotLabel.isBlank()) {
@@ -44,5 +49,12 @@ public final class SaveSlotScreen extends Screen {
         this.addRenderableWidget(Button.builder(Component.translatable("gui.cancel"), b -> this.minecraft.setScreen(this.parent))
                 .bounds(x, this.height - 28, buttonWidth, buttonHeight)
                 .build());
+    }
+
+    @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        this.scrolledRows -= (int) Math.signum(scrollY);
+        this.rebuildWidgets();
+        return true;
     }
 }

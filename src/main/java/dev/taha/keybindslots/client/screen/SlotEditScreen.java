@@ -32,15 +32,16 @@ public final class SlotEditScreen extends Screen {
 
     @Override
     protected void init() {
-        // init runs again on return from the shortcut screen, so the name box reloads the saved
-        // name and any unsaved typing is lost.
+        // init runs again on return from the shortcut screen, so the name box keeps any unsaved
+        // typing and loads the saved name only the first time.
         KeybindSlot slot = KeybindSlotsConfigManager.get().slots.get(this.slotIndex);
+        String name = this.nameBox != null ? this.nameBox.getValue() : slot.name == null ? "" : slot.name;
 
         int width = Math.min(360, this.width - 40);
         int x = (this.width - width) / 2;
 
         this.nameBox = new EditBox(this.font, x, 50, width, 20, Component.empty());
-        this.nameBox.setValue(slot.name == null ? "" : slot.name);
+        this.nameBox.setValue(name);
         this.addRenderableWidget(this.nameBox);
         this.setInitialFocus(this.nameBox);
 
