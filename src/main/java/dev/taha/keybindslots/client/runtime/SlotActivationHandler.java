@@ -20,7 +20,7 @@ import net.minecraft.network.chat.Component;
  */
 public final class SlotActivationHandler {
     // Previous tick's combo state per slot, so a slot fires only when its combo is first pressed
-    private static final boolean[] WAS_DOWN = new boolean[10];
+    private static final boolean[] WAS_DOWN = new boolean[KeybindSlotsConfig.SLOT_COUNT];
 
     private SlotActivationHandler() {
     }
@@ -34,7 +34,7 @@ public final class SlotActivationHandler {
      * works with a screen open and with no player.
      */
     public static void activateSlotNow(Minecraft minecraft, int slotIndex) {
-        if (slotIndex < 0 || slotIndex >= 10) {
+        if (slotIndex < 0 || slotIndex >= KeybindSlotsConfig.SLOT_COUNT) {
             return;
         }
         KeybindSlotsConfig config = KeybindSlotsConfigManager.get();
@@ -50,7 +50,7 @@ public final class SlotActivationHandler {
         }
 
         KeybindSlotsConfig config = KeybindSlotsConfigManager.get();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < KeybindSlotsConfig.SLOT_COUNT; i++) {
             KeybindSlot slot = config.slots.get(i);
             KeyCombo combo = slot.activation;
             // While a screen is open this is forced false, so typing never fires a slot. A combo

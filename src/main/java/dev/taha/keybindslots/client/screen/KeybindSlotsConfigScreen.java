@@ -66,8 +66,8 @@ public final class KeybindSlotsConfigScreen extends Screen {
         // Rows 24 apart from y 96, as many of the ten as fit above the save button; the wheel
         // scrolls the rest into view.
         int visibleRows = Math.max(1, (this.height - 52 - y) / 24);
-        this.scrolledRows = Math.max(0, Math.min(this.scrolledRows, 10 - visibleRows));
-        for (int i = this.scrolledRows; i < Math.min(10, this.scrolledRows + visibleRows); i++) {
+        this.scrolledRows = Math.max(0, Math.min(this.scrolledRows, KeybindSlotsConfig.SLOT_COUNT - visibleRows));
+        for (int i = this.scrolledRows; i < Math.min(KeybindSlotsConfig.SLOT_COUNT, this.scrolledRows + visibleRows); i++) {
             final int slotIndex = i;
             KeybindSlot slot = config.slots.get(i);
 

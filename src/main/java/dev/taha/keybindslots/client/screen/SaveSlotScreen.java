@@ -30,8 +30,8 @@ public final class SaveSlotScreen extends Screen {
         KeybindSlotsConfig config = KeybindSlotsConfigManager.get();
         // As many of the ten as fit above Cancel; the wheel scrolls the rest into view.
         int visibleRows = Math.max(1, (this.height - 28 - y) / 24);
-        this.scrolledRows = Math.max(0, Math.min(this.scrolledRows, 10 - visibleRows));
-        for (int i = this.scrolledRows; i < Math.min(10, this.scrolledRows + visibleRows); i++) {
+        this.scrolledRows = Math.max(0, Math.min(this.scrolledRows, KeybindSlotsConfig.SLOT_COUNT - visibleRows));
+        for (int i = this.scrolledRows; i < Math.min(KeybindSlotsConfig.SLOT_COUNT, this.scrolledRows + visibleRows); i++) {
             final int slotIndex = i;
             String slotLabel = config.slots.get(i).name;
             if (slotLabel == null || slotLabel.isBlank()) {
