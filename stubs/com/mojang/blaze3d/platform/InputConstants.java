@@ -9,6 +9,11 @@ import java.util.Map;
 import net.minecraft.network.chat.Component;
 
 public final class InputConstants {
+    public static final int KEY_ESCAPE = 256;
+    public static final int KEY_RETURN = 257;
+    public static final int KEY_BACKSPACE = 259;
+    public static final int KEY_DELETE = 261;
+    public static final int KEY_NUMPADENTER = 335;
     public static final int KEY_LSHIFT = 340;
     public static final int KEY_LCONTROL = 341;
     public static final int KEY_LALT = 342;

@@ -17,7 +17,7 @@ public final class SlotShortcutEditScreen extends Screen {
 	private final Screen parent;
 	private final int slotIndex;
 	private KeyCombo pendingCombo;
-	private net.minecraft.client.gui.components.Button confirmButton;
+	private Button confirmButton;
 
 	public SlotShortcutEditScreen(Screen parent, int slotIndex) {
 		super(Component.translatable("keybindslots.screen.shortcut.title"));
@@ -41,14 +41,14 @@ public final class SlotShortcutEditScreen extends Screen {
 
 	@Override
 	public boolean keyPressed(KeyEvent event) {
-		// 256 is GLFW Escape: returns to parent without saving anything.
-		if (event.key() == 256) {
+		// Escape returns to parent without saving anything.
+		if (event.key() == InputConstants.KEY_ESCAPE) {
 			this.minecraft.setScreen(this.parent);
 			return true;
 		}
 		// Enter and keypad Enter are always consumed here, so they can never become the combo;
 		// they confirm only a configured pending combo.
-		if (event.key() == 257 || event.key() == 335) {
+		if (event.key() == InputConstants.KEY_RETURN || event.key() == InputConstants.KEY_NUMPADENTER) {
 			if (this.pendingCombo != null && this.pendingCombo.isConfigured()) {
 				confirmAndClose();
 				return true;
@@ -57,7 +57,7 @@ public final class SlotShortcutEditScreen extends Screen {
 		}
 		// With a combo pending, this only discards it; with none pending, it clears the saved
 		// activation and saves at once, without any confirm.
-		if (event.key() == 259 || event.key() == 261) {
+		if (event.key() == InputConstants.KEY_BACKSPACE || event.key() == InputConstants.KEY_DELETE) {
 			if (this.pendingCombo != null && this.pendingCombo.isConfigured()) {
 				this.pendingCombo = null;
 				if (this.confirmButton != null) this.confirmButton.active = false;
@@ -133,6 +133,8 @@ public final class SlotShortcutEditScreen extends Screen {
 	}
 
 	private static boolean isModifierKey(int keyCode) {
-		return keyCode == 340 || keyCode == 344 || keyCode == 341 || keyCode == 345 || keyCode == 342 || keyCode == 346;
+		return keyCode == InputConstants.KEY_LSHIFT || keyCode == InputConstants.KEY_RSHIFT
+				|| keyCode == InputConstants.KEY_LCONTROL || keyCode == InputConstants.KEY_RCONTROL
+				|| keyCode == InputConstants.KEY_LALT || keyCode == InputConstants.KEY_RALT;
 	}
 }

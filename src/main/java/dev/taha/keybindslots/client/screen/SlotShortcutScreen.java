@@ -23,7 +23,7 @@ public final class SlotShortcutScreen extends Screen {
 	private final Screen returnTo; // final destination after create
 	private final int slotIndex;
 	private KeyCombo pendingCombo;
-	private net.minecraft.client.gui.components.Button confirmButton;
+	private Button confirmButton;
 
 	public SlotShortcutScreen(Screen parent, Screen returnTo, int slotIndex) {
 		super(Component.translatable("keybindslots.screen.shortcut.title"));
@@ -48,14 +48,13 @@ public final class SlotShortcutScreen extends Screen {
 
 	@Override
 	public boolean keyPressed(KeyEvent event) {
-		// 256 is GLFW Escape; it goes back to parent, and the name saved by the previous step
-		// stays saved.
-		if (event.key() == 256) {
+		// Escape goes back to parent, and the name saved by the previous step stays saved.
+		if (event.key() == InputConstants.KEY_ESCAPE) {
 			this.minecraft.setScreen(this.parent);
 			return true;
 		}
 		// Enter: confirm only if a valid combo is pending, else no-op
-		if (event.key() == 257 || event.key() == 335) {
+		if (event.key() == InputConstants.KEY_RETURN || event.key() == InputConstants.KEY_NUMPADENTER) {
 			// Enter is consumed even with nothing pending, so it can never be captured as the
 			// combo.
 			if (this.pendingCombo != null && this.pendingCombo.isConfigured()) {
@@ -65,7 +64,7 @@ public final class SlotShortcutScreen extends Screen {
 			return true;
 		}
 		// Backspace/Delete: clear pending, or clear existing activation in config
-		if (event.key() == 259 || event.key() == 261) {
+		if (event.key() == InputConstants.KEY_BACKSPACE || event.key() == InputConstants.KEY_DELETE) {
 			if (this.pendingCombo != null && this.pendingCombo.isConfigured()) {
 				this.pendingCombo = null;
 				if (this.confirmButton != null) this.confirmButton.active = false;
@@ -150,6 +149,8 @@ public final class SlotShortcutScreen extends Screen {
 	}
 
 	private static boolean isModifierKey(int keyCode) {
-		return keyCode == 340 || keyCode == 344 || keyCode == 341 || keyCode == 345 || keyCode == 342 || keyCode == 346;
+		return keyCode == InputConstants.KEY_LSHIFT || keyCode == InputConstants.KEY_RSHIFT
+				|| keyCode == InputConstants.KEY_LCONTROL || keyCode == InputConstants.KEY_RCONTROL
+				|| keyCode == InputConstants.KEY_LALT || keyCode == InputConstants.KEY_RALT;
 	}
 }
